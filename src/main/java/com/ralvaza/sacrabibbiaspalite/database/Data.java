@@ -403,7 +403,7 @@ public class Data {
 			" where lower(testo) like lower(?) "+
 			"  and translation_id="+idTraduzioneDefault;
 		// the search text is matched in its HTML-encoded form, as the verses are stored
-		String[] args = {"%"+Html.toHtml(new SpannedString(filter)).replace("<p>","").replace("</p>","").replace("\n","").replace("<p dir=ltr>","")+"%"};
+		String[] args = {"%"+Html.toHtml(new SpannedString(filter)).replace("<p>","").replace("</p>","").replace("\n","").replace("<p dir=\"ltr\">","")+"%"};
 			 
 		cursorVoci = db.query_select(query, args);
 	    System.out.println("ricerca query = [" + query + "]");	   

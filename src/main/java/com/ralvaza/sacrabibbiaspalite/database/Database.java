@@ -9,9 +9,13 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.ralvaza.sacrabibbiaspalite.Decompress;
 import com.ralvaza.sacrabibbiaspalite.R;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Process-wide singleton over a prebuilt database file. onCreate and onUpgrade do nothing, so the
@@ -82,7 +86,21 @@ public class Database extends SQLiteOpenHelper {
     }   
  
 
+    /**
+     * Copies the zipped database from assets into the databases folder and unzips it there.
+     */
     private static void copyDataBase(Context aContext, String databaseName) throws IOException{
+        Decompress decompress = new Decompress(databaseName + ".zip", getDatabasePath(aContext), databaseName);
+        InputStream myInput = aContext.getAssets().open(databaseName + ".zip");
+        OutputStream myOutput = new FileOutputStream(getDatabasePath(aContext) + databaseName + ".zip");
+        byte[] buffer = new byte[1024];
+        int len;
+        while ((len = myInput.read(buffer)) > 0){
+            myOutput.write(buffer, 0, len);
+        }
+        myOutput.close();
+        myInput.close();
+        decompress.unzip();
     }
   
  

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the old AdMob SDK (com.google.ads), which no registry serves here.
+ * The ad service is not rebuilt: no ad ever arrives.
+ */
+package com.google.ads;
+
+public interface AdListener {
+	void onReceiveAd(Ad ad);
+
+	void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error);
+
+	void onPresentScreen(Ad ad);
+
+	void onDismissScreen(Ad ad);
+
+	void onLeaveApplication(Ad ad);
+}

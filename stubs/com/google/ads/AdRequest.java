@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the old AdMob SDK (com.google.ads), which no registry serves here.
+ * The ad service is not rebuilt: no ad ever arrives.
+ */
+package com.google.ads;
+
+public class AdRequest {
+	public enum ErrorCode {
+		NO_FILL
+	}
+}
