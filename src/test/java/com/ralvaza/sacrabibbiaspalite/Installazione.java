@@ -1,8 +1,12 @@
 package com.ralvaza.sacrabibbiaspalite;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.ralvaza.sacrabibbiaspalite.database.Database;
 
@@ -45,6 +49,19 @@ public class Installazione {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
+	}
+
+	/** Opens the screen that the given one has just started, with the intent it started it with. */
+	static <T extends Activity> T apri(Activity da, Class<T> schermo) {
+		Intent intent = shadowOf(da).getNextStartedActivity();
+		assertEquals(schermo.getName(), intent.getComponent().getClassName());
+		T aperta = Robolectric.buildActivity(schermo, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return aperta;
+	}
+
+	static String testo(Activity schermo, int id) {
+		return ((TextView) schermo.findViewById(id)).getText().toString();
 	}
 
 	private static void elimina(File f) {
