@@ -50,7 +50,6 @@ public class LibriTest {
 		EditText ricerca = (EditText) libri.findViewById(R.id.txtRicerca);
 		ricerca.setText("corinzi");
 		ShadowLooper.idleMainLooper();
-		lista = (ListView) libri.findViewById(R.id.lswVoci);
 		assertEquals(2, lista.getCount());
 		assertEquals("2 Corinzi  (13)", riga(lista, 1));
 		assertTrue(ricerca.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));

@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,16 +20,19 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrimoAvvioTest {
-	private MainActivity main;
-
 	@Before
 	public void installa() throws Exception {
 		Installazione.nuova();
-		main = Installazione.avvia();
+	}
+
+	@Test
+	public void ilDatabaseEGiaInPostoQuandoVieneAperto() {
+		assertEquals(73, new Data(RuntimeEnvironment.getApplication()).getLibri("").size());
 	}
 
 	@Test
 	public void ilPrimoAvvioInstallaIlDatabaseDagliAsset() {
+		MainActivity main = Installazione.avvia();
 		File databases = new File(Installazione.CARTELLA, "databases");
 		assertTrue(new File(databases, "bibbia.zip").isFile());
 		assertTrue(new File(databases, "bibbia").length() > 0);
@@ -45,6 +49,7 @@ public class PrimoAvvioTest {
 
 	@Test
 	public void ilSecondoAvvioNonCopiaNulla() throws Exception {
+		MainActivity main = Installazione.avvia();
 		Data data = new Data(main);
 		data.settaPreferito(1, data.getCapitolo(7));
 		data.setFontSize(9);

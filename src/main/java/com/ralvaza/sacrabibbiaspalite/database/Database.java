@@ -90,6 +90,7 @@ public class Database extends SQLiteOpenHelper {
      * Copies the zipped database from assets into the databases folder and unzips it there.
      */
     private static void copyDataBase(Context aContext, String databaseName) throws IOException{
+        // Decompress creates the databases folder that the copy writes into.
         Decompress decompress = new Decompress(databaseName + ".zip", getDatabasePath(aContext), databaseName);
         InputStream myInput = aContext.getAssets().open(databaseName + ".zip");
         OutputStream myOutput = new FileOutputStream(getDatabasePath(aContext) + databaseName + ".zip");
