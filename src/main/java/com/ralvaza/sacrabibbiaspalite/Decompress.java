@@ -6,12 +6,14 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.zip.ZipInputStream;
 
 /**
  * Extracts the first entry of the archive at _location + _nomeDb + ".zip" into _location +
  * _nomeDb. Paths are joined by plain concatenation, so _location must end with a separator.
+ * A missing or empty archive, or a read or write error, is thrown to the caller.
  */
 public class Decompress {
 
@@ -27,10 +29,11 @@ public class Decompress {
 		_dirChecker("");
 	}
 
-	public void unzip() {
+	public void unzip() throws IOException {
+		OutputStream fout = null;
+		ZipInputStream zin = null;
 		try {
 			Log.e("unzip", "==========>>>>>>>>>>> INIT UNZIP =====");
-			OutputStream fout;
 			File dbFileExists = new File(_location + _nomeDb + ".zip");
 			Log.e("unzip","FileOutputStream [" + _location + _nomeDb + ".zip] exists:" + dbFileExists.exists());
 			
@@ -39,7 +42,7 @@ public class Decompress {
 			fout = new FileOutputStream(_location + _nomeDb );
 			FileInputStream fin = new FileInputStream(_location + _nomeDb + ".zip" );
 			BufferedInputStream bin = new BufferedInputStream(fin);
-			ZipInputStream zin = new ZipInputStream(bin);
+			zin = new ZipInputStream(bin);
 			// Only the first entry of the archive is extracted
 			if (zin.getNextEntry() != null) {
 				Log.e("unzip", "==========>>>>>>>>>>> STO ESTRAENDO " + _nomeDb + " =====");
@@ -50,10 +53,16 @@ public class Decompress {
                 }
                 
                 fout.close(); 
+			} else {
+				throw new IOException("no entry in " + _nomeDb + ".zip");
 			}
 			Log.e("unzip", "==========>>>>>>>>>>> FINE UNZIP =====");
 		} catch (Exception e) {
 			Log.e("Decompress", "unzip", e);
+			throw e;
+		} finally {
+			if (zin != null) zin.close();
+			if (fout != null) fout.close();
 		}
 
 	}

@@ -358,7 +358,12 @@ public class MainActivity extends Activity implements AdListener{
 			        Log.e("MAIN","FINE decompress....");
 			       //setto la dimensione del font di default (il 5)
 			       data.setFontSize(5);
-				}catch (IOException e){}
+				}catch (IOException e){
+					Log.e("MAIN","copia non riuscita",e);
+					// a partial zip must not mark the install as done: the next start copies again
+					fileZipTo.delete();
+					return null;
+				}
 			}   
 			return "Executed";
 		}
@@ -366,7 +371,8 @@ public class MainActivity extends Activity implements AdListener{
 		protected void onPostExecute(String result) {
 			// Runs on the UI thread and closes the dialog opened in onPreExecute.
 			dialog.dismiss();
-			Toast.makeText(MainActivity.this,getString(R.string.txt_database_ok), Toast.LENGTH_LONG).show();
+			if (result != null)
+				Toast.makeText(MainActivity.this,getString(R.string.txt_database_ok), Toast.LENGTH_LONG).show();
 		}
 		@Override
 		protected void onProgressUpdate(Void... values) {}

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvaza.sacrabibbiaspalite.database.Data;
+import com.ralvaza.sacrabibbiaspalite.database.Database;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +69,18 @@ public class ListeTest {
 		assertTrue(data.getCronologia().isEmpty());
 		assertEquals(1, data.getPreferiti().size());
 		assertEquals(1, data.getCapitoliNote().size());
+	}
+
+	@Test
+	public void laCronologiaMetteLaVisitaPiuRecentePrima() {
+		data.svuotaListaCronologia();
+		Database db = Database.getInstance(main);
+		db.query("insert into cronologia values (?, ?, ?, ?)", new String[] {"1", "Genesi", "1", "30/11/2026 09:00"});
+		db.query("insert into cronologia values (?, ?, ?, ?)", new String[] {"51", "Esodo", "1", "05/12/2026 09:00"});
+		db.query("insert into cronologia values (?, ?, ?, ?)", new String[] {"91", "Levitico", "1", "05/12/2025 10:00"});
+		assertEquals(51, data.getCronologia().get(0).getIdCapitolo());
+		assertEquals(1, data.getCronologia().get(1).getIdCapitolo());
+		assertEquals(91, data.getCronologia().get(2).getIdCapitolo());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrimoAvvioTest {
@@ -45,6 +46,11 @@ public class PrimoAvvioTest {
 		Data data = new Data(main);
 		assertEquals(5, data.getFontSize());
 		assertEquals(73, data.getLibri("").size());
+	}
+
+	@Test(expected = IOException.class)
+	public void unArchivioMancanteNonSiDecomprimeInSilenzio() throws Exception {
+		new Decompress("bibbia.zip", new File(Installazione.CARTELLA, "databases") + "/", "bibbia").unzip();
 	}
 
 	@Test

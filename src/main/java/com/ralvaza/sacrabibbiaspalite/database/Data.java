@@ -196,6 +196,7 @@ public class Data {
 	    			desc) );
 	    }
 
+	    cursorVoci.close();
 	    // The second pass over the same query collects every translation except the default.
 	    cursorVoci = db.query_select(query, new String[] {});
 	    while( cursorVoci.moveToNext() ){
@@ -351,13 +352,14 @@ public class Data {
 	/**
 	 * Columns are read by position, so the select list order (id, capitolo, preferito, note,
 	 * id_libro, data) must stay fixed. A chapter appears once for each minute it was opened. Rows
-	 * are sorted descending by the timestamp text.
+	 * are sorted newest first: the dd/MM/yyyy HH:mm text is compared as yyyyMMddHH:mm.
 	 */
 	public ArrayList<Capitolo> getCronologia() {
 		ArrayList<Capitolo> listaVoci = new ArrayList<Capitolo>();
 		String query = " select c.id as id, c.capitolo as capitolo, c.preferito as preferito, c.note as note, id_libro, "+
 				 " cro.data as data "+
-				 " from cronologia cro join capitolo c on cro.id=c.id order by data desc";
+				 " from cronologia cro join capitolo c on cro.id=c.id "+
+				 " order by substr(cro.data,7,4)||substr(cro.data,4,2)||substr(cro.data,1,2)||substr(cro.data,12) desc";
 		
 		Cursor cursorVoci = db.query_select(query, new String[] {});
 	    System.out.println("query = [" + query + "]");	    

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.ralvaza.sacrabibbiaspalite.Decompress;
 import com.ralvaza.sacrabibbiaspalite.R;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -92,16 +93,23 @@ public class Database extends SQLiteOpenHelper {
     private static void copyDataBase(Context aContext, String databaseName) throws IOException{
         // Decompress creates the databases folder that the copy writes into.
         Decompress decompress = new Decompress(databaseName + ".zip", getDatabasePath(aContext), databaseName);
-        InputStream myInput = aContext.getAssets().open(databaseName + ".zip");
-        OutputStream myOutput = new FileOutputStream(getDatabasePath(aContext) + databaseName + ".zip");
-        byte[] buffer = new byte[1024];
-        int len;
-        while ((len = myInput.read(buffer)) > 0){
-            myOutput.write(buffer, 0, len);
+        File zip = new File(getDatabasePath(aContext) + databaseName + ".zip");
+        try {
+            InputStream myInput = aContext.getAssets().open(databaseName + ".zip");
+            OutputStream myOutput = new FileOutputStream(zip);
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = myInput.read(buffer)) > 0){
+                myOutput.write(buffer, 0, len);
+            }
+            myOutput.close();
+            myInput.close();
+            decompress.unzip();
+        } catch (IOException e) {
+            // without the zip, MainActivity's first run copies it again
+            zip.delete();
+            throw e;
         }
-        myOutput.close();
-        myInput.close();
-        decompress.unzip();
     }
   
  
