@@ -359,7 +359,6 @@ public class MainActivity extends Activity implements AdListener{
 			       //setto la dimensione del font di default (il 5)
 			       data.setFontSize(5);
 				}catch (IOException e){
-					Log.e("MAIN","copia non riuscita",e);
 					// a partial zip must not mark the install as done: the next start copies again
 					fileZipTo.delete();
 					return null;
