@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -352,8 +353,8 @@ public class DetailActivity extends Activity implements AdListener {
 		// The asset base URL lets relative references in the HTML resolve against the app's
 		// assets.
 		wvDettaglio.loadDataWithBaseURL("file:///android_asset/",testo, "text/html", "utf-8",null );
-		// Colour 0 is fully transparent ARGB, matching the transparent body and div.
-		wvDettaglio.setBackgroundColor(0);
+		// Transparent, matching the transparent body and div.
+		wvDettaglio.setBackgroundColor(Color.TRANSPARENT);
 		
 	}
 

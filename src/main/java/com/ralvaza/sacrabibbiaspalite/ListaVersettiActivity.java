@@ -116,7 +116,7 @@ public class ListaVersettiActivity extends Activity implements AdListener
 			{
 				// onKey is called for both the down and the up event of Enter. Returning true
 				// stops the key from reaching the field.
-				if(keyCode==66) //KeyEvent.KEYCODE_ENTER
+				if(keyCode==KeyEvent.KEYCODE_ENTER)
 				{
 					refreshData();
 					return true;

@@ -84,7 +84,7 @@ public class MainActivity extends Activity implements AdListener{
 		Intent intent=new Intent(this,ListaLibriActivity.class);
 		switch (idMenu){
 		case 1:
-			intent.putExtra("type",0);
+			intent.putExtra("type",Data.LIBRI);
 			intent.putExtra("titolo",this.getString(R.string.txt_elenco_dei_libri));
 			break;
 		case 2:

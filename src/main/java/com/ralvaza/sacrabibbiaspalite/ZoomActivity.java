@@ -3,6 +3,7 @@ package com.ralvaza.sacrabibbiaspalite;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -142,9 +143,9 @@ public class ZoomActivity extends Activity implements AdListener {
 		
 		Log.e("DETAIL",testo);
 
-		// Zero is fully transparent, matching the transparent body and div so the layout
-		// background shows through.
-		wvDettaglio.setBackgroundColor(0); 
+		// Transparent, matching the transparent body and div so the layout background shows
+		// through.
+		wvDettaglio.setBackgroundColor(Color.TRANSPARENT);
 		// Relative references in the page resolve against the app's assets folder.
 		wvDettaglio.loadDataWithBaseURL("file:///android_asset/",testo, "text/html", "utf-8",null);
 
