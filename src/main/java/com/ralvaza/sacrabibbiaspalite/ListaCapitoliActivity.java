@@ -130,7 +130,7 @@ public class ListaCapitoliActivity extends Activity implements AdListener {
 		lswLista.setAdapter(adapterVoci);
 		// Shows the count before the label, e.g. 28 chapters gives "28 " plus
 		// txt_recuperati_record.
-		txtPager.setText(new StringBuilder(String.valueOf(lista.size())).append(" ").append(getString(R.string.txt_recuperati_record)).toString());
+		txtPager.setText(lista.size() + " " + getString(R.string.txt_recuperati_record));
 
 	}
 
@@ -178,7 +178,7 @@ public class ListaCapitoliActivity extends Activity implements AdListener {
 				}
 
 				TextView testo = (TextView) v.findViewById(R.id.testo_voce);
-				testo.setText(new StringBuilder("Cap. ").append(voceRow.getCapitolo()).toString());
+				testo.setText("Cap. " + voceRow.getCapitolo());
 
 				// The listener is set again on every bind, so a recycled row opens the chapter it
 				// now shows.

@@ -102,7 +102,7 @@ public class ListaLibriActivity extends Activity implements AdListener {
 			Pair<String, String> versione = versioni.get(i);
 			// Each version is a pair of an id and a label. The id must be integer text, because
 			// MyAdapter parses it with Integer.parseInt.
-			System.out.println(new StringBuilder(versione.first.toString()).append("==>").append(versione.second.toString()));
+			System.out.println(versione.first + "==>" + versione.second);
 		}
 
 		// Defaults to 1 when the extra is absent.
@@ -172,7 +172,7 @@ public class ListaLibriActivity extends Activity implements AdListener {
 		for (int i = 0; i < versioni.size(); i++) {
 			// Spinner positions match indexes in versioni. MyAdapter reads versioni by position
 			// and relies on this.
-			strings.add(versioni.get(i).second.toString());
+			strings.add(versioni.get(i).second);
 		}
 
 		mySpinner.setAdapter(new MyAdapter(ListaLibriActivity.this, R.layout.spinner_row, strings));
@@ -188,7 +188,7 @@ public class ListaLibriActivity extends Activity implements AdListener {
 
 		adapterVoci = new ListaAdapter(this, R.layout.lista_row, lista);
 		lswLista.setAdapter(adapterVoci);
-		txtPager.setText(new StringBuilder(String.valueOf(lista.size())).append(" ").append(getString(R.string.txt_recuperati_record)).toString());
+		txtPager.setText(lista.size() + " " + getString(R.string.txt_recuperati_record));
 
 	}
 
@@ -252,7 +252,7 @@ public class ListaLibriActivity extends Activity implements AdListener {
 				TextView testo = (TextView) v.findViewById(R.id.testo_voce);
 
 				// Book name, two spaces, then the chapter count in brackets, e.g. "X  (50)".
-				testo.setText(new StringBuilder(String.valueOf(voceRow.getLibro())).append("  (").append(voceRow.getNumeroCapitoli()).append(")").toString());
+				testo.setText(voceRow.getLibro() + "  (" + voceRow.getNumeroCapitoli() + ")");
 
 				v.setOnClickListener(new View.OnClickListener() {
 
@@ -286,9 +286,9 @@ public class ListaLibriActivity extends Activity implements AdListener {
 		public View getView(int pos, View cnvtView, ViewGroup prnt) {
 
 			// La voce mostrata dallo spinner diventa la traduzione corrente
-			if (idTraduzione != Integer.parseInt(versioni.get(pos).first.toString())) {
-				System.err.println("getView: TIPOLOGIA CAMBIATA!!!! " + versioni.get(pos).second.toString());
-				idTraduzione = Integer.parseInt(versioni.get(pos).first.toString());
+			if (idTraduzione != Integer.parseInt(versioni.get(pos).first)) {
+				System.err.println("getView: TIPOLOGIA CAMBIATA!!!! " + versioni.get(pos).second);
+				idTraduzione = Integer.parseInt(versioni.get(pos).first);
 				data.setIdTraduzione(ListaLibriActivity.this.idTraduzione);
 			}
 
@@ -302,7 +302,7 @@ public class ListaLibriActivity extends Activity implements AdListener {
 			View mySpinner = inflater.inflate(R.layout.spinner_row, parent, false);
 			TextView main_text = (TextView) mySpinner.findViewById(R.id.titolo);
 
-			main_text.setText(versioni.get(position).second.toString());
+			main_text.setText(versioni.get(position).second);
 
 			return mySpinner;
 		}
