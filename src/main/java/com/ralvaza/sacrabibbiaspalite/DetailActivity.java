@@ -113,8 +113,7 @@ public class DetailActivity extends Activity implements AdListener {
 	            Intent share = new Intent(android.content.Intent.ACTION_SEND);
 	            share.setType("text/plain");
 	            share.putExtra(android.content.Intent.EXTRA_SUBJECT, titolo.getText());
-	            String plan = Html.fromHtml(spiegazione).toString();
-	            share.putExtra(android.content.Intent.EXTRA_TEXT, plan);
+	            share.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(spiegazione).toString());
 	 
 	            startActivity(Intent.createChooser(share, "Share..."));
 			}
@@ -404,8 +403,6 @@ public class DetailActivity extends Activity implements AdListener {
 	
 	public static AdRequest createAdRequest() {
 	    // A fresh, empty request with no targeting set.
-	    AdRequest request = new AdRequest();    
-	    
-	    return request;
+	    return new AdRequest();
 	  }
 }

@@ -236,9 +236,7 @@ public class ListaCapitoliActivity extends Activity implements AdListener {
 
 	public static AdRequest createAdRequest() {
 
-		AdRequest adRequest = new AdRequest();
-
-		return adRequest;
+		return new AdRequest();
 
 	}
 

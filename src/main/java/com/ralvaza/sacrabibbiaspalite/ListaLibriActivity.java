@@ -345,9 +345,7 @@ public class ListaLibriActivity extends Activity implements AdListener {
 
 	public static AdRequest createAdRequest() {
 
-		AdRequest adRequest = new AdRequest();
-
-		return adRequest;
+		return new AdRequest();
 
 	}
 

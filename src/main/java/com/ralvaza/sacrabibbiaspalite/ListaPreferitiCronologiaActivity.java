@@ -327,8 +327,6 @@ public class ListaPreferitiCronologiaActivity extends Activity implements
 
 	public static AdRequest createAdRequest()
 	{
-		AdRequest adRequest = new AdRequest();
-
-		return adRequest;
+		return new AdRequest();
 	}
 }

@@ -296,8 +296,6 @@ public class ListaVersettiActivity extends Activity implements AdListener
 
 	public static AdRequest createAdRequest()
 	{
-		AdRequest adRequest = new AdRequest();
-
-		return adRequest;
+		return new AdRequest();
 	}
 }

@@ -290,8 +290,7 @@ public class MainActivity extends Activity implements AdListener{
     }
 	/** returns a new ad request instance */
 	public static AdRequest createAdRequest() {
-		AdRequest adRequest = new AdRequest();
-		return adRequest;
+		return new AdRequest();
 	}
 	
 	/**

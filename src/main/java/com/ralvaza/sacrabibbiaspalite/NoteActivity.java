@@ -198,8 +198,7 @@ public class NoteActivity extends Activity implements AdListener{
     }
 	/** returns a new ad request instance */
 	public static AdRequest createAdRequest() {
-		AdRequest adRequest = new AdRequest();
-		return adRequest;
+		return new AdRequest();
 	}
 	//*********fine codice admob**************
 

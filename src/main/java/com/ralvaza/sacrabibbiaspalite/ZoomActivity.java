@@ -185,7 +185,6 @@ public class ZoomActivity extends Activity implements AdListener {
 		}
 
 	public static AdRequest createAdRequest() {
-	   AdRequest request = new AdRequest();
-	return request;
+	   return new AdRequest();
 	}
 }

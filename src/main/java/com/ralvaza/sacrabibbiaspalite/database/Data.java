@@ -250,8 +250,7 @@ public class Data {
                     0,
 	    			null);
 	    	System.out.println("==> capitolo letto dal record: "+cursorVoci.getString(cursorVoci.getColumnIndex("capitolo")));
-	    	Libro libro = new Libro();
-	    	libro = getLibro(cursorVoci.getInt(cursorVoci.getColumnIndex("id_libro")));
+	    	Libro libro = getLibro(cursorVoci.getInt(cursorVoci.getColumnIndex("id_libro")));
 	    	capitolo.setLibro(libro);
 	    	// This call must follow setLibro, because insertCronologia reads the book name.
 	    	insertCronologia(capitolo);

@@ -132,7 +132,7 @@ public class Database extends SQLiteOpenHelper {
         catch(SQLiteException e){
             Log.e(DB_LOG,"Database " + databaseName + " does not exists!");
         }
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     /**
