@@ -30,7 +30,7 @@ public class CreditsActivity extends Activity {
 	static final String KEY_TITLE = "title";
 	static final String KEY_ARTIST = "artist";
 	static final String KEY_DURATION = "duration";
-	static final String KEY_THUMB_URL = "thumb_url";
+	static final String KEY_ICON = "icon";
 	
 	LazyAdapter adapter;
 	
@@ -190,7 +190,7 @@ public class CreditsActivity extends Activity {
 		TextView titolo = (TextView) findViewById(R.id.txtTitolo);
 		titolo.setText(getString(R.string.txt_info));
 		
-        ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> righeMenu = new ArrayList<HashMap<String, String>>();
         
         for(int i=0;i<vociMenu.size();i++){
         	HashMap<String, String> map = new HashMap<String, String>();
@@ -198,21 +198,21 @@ public class CreditsActivity extends Activity {
         	// Every row carries the same KEY_ID, so rows are told apart only by list position.
         	map.put(KEY_ID, "10");
 	        map.put(KEY_TITLE, vociMenu.get(i).getTitolo());
-	        // KEY_THUMB_URL holds a drawable resource id as a decimal string, not a URL.
-	        map.put(KEY_THUMB_URL, Integer.toString(vociMenu.get(i).getPhotoRes()));
+	        // KEY_ICON holds a drawable resource id as a decimal string.
+	        map.put(KEY_ICON, Integer.toString(vociMenu.get(i).getPhotoRes()));
 	        
 	        // Adding HashList to ArrayList
-	        songsList.add(map);
+	        righeMenu.add(map);
         }
        
         
         list=(ListView)findViewById(R.id.list);
          
         // Getting adapter by passing the menu data ArrayList
-        adapter=new LazyAdapter(this, songsList);
+        adapter=new LazyAdapter(this, righeMenu);
         list.setAdapter(adapter);
          
-        // Click event for single songList row
+        // Click event for a single row
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
  
 			@Override

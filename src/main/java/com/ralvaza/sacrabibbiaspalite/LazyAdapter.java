@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Menu rows over list_row: the title from KEY_TITLE and the icon whose drawable id KEY_THUMB_URL
+ * Menu rows over list_row: the title from KEY_TITLE and the icon whose drawable id KEY_ICON
  * holds as decimal text.
  */
 public class LazyAdapter extends BaseAdapter {
@@ -46,9 +46,9 @@ public class LazyAdapter extends BaseAdapter {
 		HashMap<String, String> voce = data.get(position);
 
 		TextView title = (TextView) vi.findViewById(R.id.title);
-		ImageView thumbImage = (ImageView) vi.findViewById(R.id.list_image);
+		ImageView icona = (ImageView) vi.findViewById(R.id.list_image);
 		title.setText(voce.get(MainActivity.KEY_TITLE));
-		thumbImage.setImageResource(Integer.parseInt(voce.get(MainActivity.KEY_THUMB_URL)));
+		icona.setImageResource(Integer.parseInt(voce.get(MainActivity.KEY_ICON)));
 		return vi;
 	}
 }

@@ -299,12 +299,12 @@ public class ListaLibriActivity extends Activity implements AdListener {
 			LayoutInflater inflater = getLayoutInflater();
 			// A fresh row is inflated on every call and convertView is ignored. The text comes
 			// from versioni, in the same order as the adapter's strings.
-			View mySpinner = inflater.inflate(R.layout.spinner_row, parent, false);
-			TextView main_text = (TextView) mySpinner.findViewById(R.id.titolo);
+			View riga = inflater.inflate(R.layout.spinner_row, parent, false);
+			TextView main_text = (TextView) riga.findViewById(R.id.titolo);
 
 			main_text.setText(versioni.get(position).second);
 
-			return mySpinner;
+			return riga;
 		}
 	}
 

@@ -53,7 +53,7 @@ public class MainActivity extends Activity implements AdListener{
 	static final String KEY_TITLE = "title";
 	static final String KEY_ARTIST = "artist";
 	static final String KEY_DURATION = "duration";
-	static final String KEY_THUMB_URL = "thumb_url";
+	static final String KEY_ICON = "icon";
 	
 	private Boolean menuNormale = false;
 	private Data data;
@@ -217,19 +217,19 @@ public class MainActivity extends Activity implements AdListener{
        TextView titolo=(TextView)findViewById(R.id.txtTitolo);
        // set titolo
        titolo.setText(this.getString(R.string.app_name));
-       // One map per menu entry. KEY_ID is the same "10" for every row. KEY_THUMB_URL holds the
+       // One map per menu entry. KEY_ID is the same "10" for every row. KEY_ICON holds the
        // drawable resource id as a decimal string.
-       ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+       ArrayList<HashMap<String, String>> righeMenu = new ArrayList<HashMap<String, String>>();
 	   for(int i=0;i<vociMenu.size();i++){
 		   HashMap<String, String> map = new HashMap<String, String>();
 		   map.put(KEY_ID, "10");
 		   map.put(KEY_TITLE,vociMenu.get(i).getTitolo());
-		   map.put(KEY_THUMB_URL,Integer.toString(vociMenu.get(i).getPhotoRes()));		   
-		   songsList.add(map);
+		   map.put(KEY_ICON,Integer.toString(vociMenu.get(i).getPhotoRes()));		   
+		   righeMenu.add(map);
 	   }
 	   
 	   list=(ListView)findViewById(R.id.list);	      
-       adapter=new LazyAdapter(this, songsList);        
+       adapter=new LazyAdapter(this, righeMenu);        
        list.setAdapter(adapter);
        
        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
